@@ -51,10 +51,9 @@ public class EloCMD implements CommandExecutor {
                 }
             }
             if(args.length > 0){
-                // The named-player lookup consults the elo file by name first even in database
-                // mode, so a name missing from the file is reported as absent before the cache is
-                // checked.
-                if(!EloManager.getEloF().contains(args[0])){
+                // In file mode the name must be a key in the elo file; database mode checks the
+                // cache below.
+                if(!ELO.getInstance().getConfig().getBoolean("Database.State") && !EloManager.getEloF().contains(args[0])){
                     player.sendMessage(ChatColor.RED + "Player doesnt exist");
                     return true;
                 }

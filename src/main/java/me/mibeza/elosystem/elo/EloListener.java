@@ -33,9 +33,9 @@ public class EloListener implements Listener {
             }
         }else{
             if(elo.getString(p.getName())==null){
-                elo.set(p.getName(), ELO.getInstance().getConfig().getString("settings.defaultelo"));
-                elo.getConfig().set(p.getName(), ELO.getInstance().getConfig().getString("settings.defaultelo"));
-                elo.getConfig().addDefault(p.getName(), ELO.getInstance().getConfig().getString("settings.defaultelo"));
+                elo.set(p.getName(), ELO.getInstance().getConfig().getInt("settings.defaultelo"));
+                elo.getConfig().set(p.getName(), ELO.getInstance().getConfig().getInt("settings.defaultelo"));
+                elo.getConfig().addDefault(p.getName(), ELO.getInstance().getConfig().getInt("settings.defaultelo"));
                 elo.saveFile();
                 elo.loadFile();
             }

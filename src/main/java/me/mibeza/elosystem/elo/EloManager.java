@@ -20,6 +20,9 @@ public class EloManager {
 
     //metodo para obtener el elo
     public static int getElo(Player player) {
+        if (ELO.getInstance().getConfig().getBoolean("Database.State")) {
+            return PlayerManager.getPlayerManager().getPlayer(player.getUniqueId()).getElo();
+        }
         return elo.getConfig().getInt(player.getName());
     }
 
@@ -73,7 +76,6 @@ public class EloManager {
             }.runTaskLaterAsynchronously(ELO.getInstance(), 1L);
         } else {
             elo.set(player.getName(), getElo(player) - eloint);
-            elo.getConfig().set(player.getName(), getElo(player) - eloint);
             elo.saveFile();
             elo.loadFile();
         }
@@ -101,7 +103,6 @@ public class EloManager {
             }.runTaskLaterAsynchronously(ELO.getInstance(), 1L);
         } else {
             elo.set(player.getName(), getElo(player) + eloint);
-            elo.getConfig().set(player.getName(), getElo(player) + eloint);
             elo.saveFile();
             elo.loadFile();
         }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Bukkit's static entry point, not the real one: it hands out the running stand-in Server.
+ */
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public final class Bukkit {
+    static Server server;
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+}
