@@ -53,7 +53,7 @@ public class DatabaseIT extends ServerRun {
     @Test
     public void joinKillAndEloAdminUpdateTheRows() throws Exception {
         String out = run("join Steve", "join Alex", "kill Steve Alex", "op Admin", "Admin /eloadmin Steve add 100",
-                "Steve /elo", "Alex /elo Steve", "chat Steve hi", "papi Steve %elosystem_elo%", "Alex /topelo");
+                "Steve /elo", "Alex /elo Steve", "chat Steve hi", "papi Steve %elosystem_elo%", "quit Alex", "Steve /topelo");
         Matcher lost = Pattern.compile("killed you: -(\\d+) elo").matcher(out);
         Matcher won = Pattern.compile("You killed Alex: \\+(\\d+) elo").matcher(out);
         assertTrue(out, lost.find() && won.find());
@@ -62,7 +62,7 @@ public class DatabaseIT extends ServerRun {
         assertTrue(out, out.contains("[Steve] Your rank: Bronze V Elo: " + steve));
         assertTrue(out, out.contains("[Alex] Steve rank: Bronze V Elo: " + steve));
         assertTrue(out, out.contains("[Bronze V] " + steve + " <Steve> hi\n" + steve + "\n"));
-        assertTrue(out, out.contains("[Alex] 1. Steve - " + steve + "\n[Alex] 2. Alex - -"));
+        assertTrue(out, out.contains("[Steve] 1. Steve - " + steve + "\n[Steve] 2. Alex - -"));
     }
 
     @Test

@@ -81,11 +81,13 @@ public class FileStorageIT extends ServerRun {
     public void eloAdminChangesTheEloByTheAmountForAnAdminOnly() throws Exception {
         write("config.yml", "settings:\n  defaultelo: 100\n");
         String out = run("join Steve", "op Admin", "Admin /eloadmin Steve add 5", "Steve /elo",
-                "Admin /elop Steve remove 3", "Steve /elo", "Steve /eloadmin Steve set 900", "Admin /eloadmin Steve");
+                "console /elop Steve remove 3", "Steve /elo", "Steve /eloadmin Steve set 900", "Admin /eloadmin Steve",
+                "Admin /eloadmin Nobody add 5");
         assertTrue(out, out.contains("[Admin] Added 5 elo to Steve\n[Steve] Your rank: Bronze V Elo: 105\n"));
-        assertTrue(out, out.contains("[Admin] Removed 3 elo from Steve\n[Steve] Your rank: Bronze V Elo: 102\n"));
+        assertTrue(out, out.contains("[console] Removed 3 elo from Steve\n[Steve] Your rank: Bronze V Elo: 102\n"));
         assertFalse(out, out.contains("[Steve] Set"));
         assertTrue(out, out.contains("[Admin] /elop <player> <add/remove/set> <amount>"));
+        assertTrue(out, out.contains("[Admin] Player doesnt exist"));
         assertEquals(Map.of("Steve", 102), eloFile());
         run("join Steve", "op Admin", "Admin /eloadmin Steve set 40");
         assertEquals(Map.of("Steve", 40), eloFile());

@@ -2,8 +2,8 @@
  * Stand-in for a Bukkit server, not the real one. It loads one plug-in jar as a server does
  * (plugin.yml, then its main class in a class loader of its own, then onEnable with the data folder
  * plugins/<name>), then reads console lines and prints what happens:
- *   join <name> | op <name> | <name> /<command> [args] | chat <name> <text>
- *   kill <killer> <victim> | die <name> | papi <name> <text> | stop (or end of input)
+ *   join <name> | quit <name> | op <name> | <name> /<command> [args] | console /<command> [args]
+ *   chat <name> <text> | kill <killer> <victim> | die <name> | papi <name> <text> | stop (or end of input)
  * Async tasks run on one worker thread in order; those pending finish before the next line is
  * read, and before stop disables the plug-in.
  */
@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import me.clip.placeholderapi.PlaceholderAPI;
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -45,6 +46,18 @@ public class Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, Player> players = new HashMap<>();
     private final List<Player> joined = new ArrayList<>();
+    private final List<Player> online = new ArrayList<>();
+    private final CommandSender console = new CommandSender() {
+        @Override
+        public void sendMessage(String message) {
+            System.out.println("[console] " + message);
+        }
+
+        @Override
+        public boolean hasPermission(String permission) {
+            return true;
+        }
+    };
     private final ExecutorService async = Executors.newSingleThreadExecutor();
     private JavaPlugin plugin;
 
@@ -114,8 +127,15 @@ public class Server {
                 if (!joined.contains(player)) {
                     joined.add(player);
                 }
+                if (!online.contains(player)) {
+                    online.add(player);
+                }
                 System.out.println(player.getName() + " joined the game");
                 pluginManager.callEvent(new PlayerJoinEvent(player));
+            }
+            case "quit" -> {
+                online.remove(player(words[1]));
+                System.out.println(words[1] + " left the game");
             }
             case "op" -> player(words[1]).op = true;
             case "chat" -> {
@@ -132,10 +152,10 @@ public class Server {
             case "die" -> pluginManager.callEvent(new PlayerDeathEvent(player(words[1])));
             case "papi" -> System.out.println(PlaceholderAPI.setPlaceholders(player(words[1]), words[2]));
             default -> {
-                Player sender = player(words[0]);
+                CommandSender sender = words[0].equals("console") ? console : player(words[0]);
                 PluginCommand command = words[1].startsWith("/") ? commands.get(words[1].substring(1)) : null;
                 if (command == null) {
-                    sender.sendMessage("Unknown command. Lines: join, op, chat, kill, die, papi, <name> /<command>, stop");
+                    sender.sendMessage("Unknown command. Lines: join, quit, op, chat, kill, die, papi, <name> /<command>, console /<command>, stop");
                 } else if (!pluginManager.isPluginEnabled(plugin.getDescription().getName())) {
                     sender.sendMessage("The plug-in of /" + command.getName() + " is disabled");
                 } else {
@@ -160,16 +180,20 @@ public class Server {
     /** Online players by name. */
     public Player getPlayer(String name) {
         Player player = players.get(name);
-        return joined.contains(player) ? player : null;
+        return online.contains(player) ? player : null;
     }
 
     public Player getPlayer(UUID uuid) {
-        return joined.stream().filter(player -> player.getUniqueId().equals(uuid)).findFirst().orElse(null);
+        return online.stream().filter(player -> player.getUniqueId().equals(uuid)).findFirst().orElse(null);
     }
 
     /** Everyone who joined. */
     public OfflinePlayer[] getOfflinePlayers() {
         return joined.toArray(new OfflinePlayer[0]);
+    }
+
+    public OfflinePlayer getOfflinePlayer(UUID uuid) {
+        return joined.stream().filter(player -> player.getUniqueId().equals(uuid)).findFirst().orElse(null);
     }
 
     public void runAsync(Runnable task, long delayTicks) {

@@ -91,14 +91,15 @@ public class PlayerDataManager {
             public void run() {
                 PreparedStatement statement = null;
                 try {
-                    // Runs on an async thread; the catch block is empty, so a failed insert leaves
-                    // no row and the next loadData or saveData will take the createData path
-                    // again.
+                    // Runs on an async thread; a failed insert is printed and leaves no row, so the
+                    // next loadData or saveData will take the createData path again.
                     statement = ELO.getInstance().getSql().getConnection().prepareStatement("INSERT INTO `" + ELO.getInstance().getSql().table + "` (uuid, elo) VALUES (?, ?);");
                     statement.setString(1, uuid.toString());
                     statement.setInt(2, elo);
                     statement.executeUpdate();
+                    statement.close();
                 } catch (SQLException e) {
+                    e.printStackTrace();
                 }
             }
         }.runTaskAsynchronously(ELO.getInstance());
@@ -120,8 +121,8 @@ public class PlayerDataManager {
                         e.printStackTrace();
                     } finally {
                         try {
-                            assert statement != null;
-                            statement.close();
+                            if (statement != null)
+                                statement.close();
                         } catch (SQLException e){
                             e.printStackTrace();
                         }
@@ -148,8 +149,8 @@ public class PlayerDataManager {
             e.printStackTrace();
         } finally {
             try {
-                assert statement != null;
-                statement.close();
+                if (statement != null)
+                    statement.close();
             } catch (SQLException e) {
                 System.out.print(e.getMessage());
             }

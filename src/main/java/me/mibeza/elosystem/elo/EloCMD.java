@@ -25,20 +25,20 @@ public class EloCMD implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if(cmd.getName().equalsIgnoreCase("elo")){
-            Player player = (Player) sender;
+            Player player = sender instanceof Player ? (Player) sender : null;
             if(args.length < 1){
 
-                // In database mode the sender exists only if PlayerManager holds an entry for
-                // their UUID; in file mode their name must be a key in the elo file.
+                // The sender must be a player: in database mode PlayerManager must hold an entry
+                // for their UUID; in file mode their name must be a key in the elo file.
                 if(ELO.getInstance().getConfig().getBoolean("Database.State")){
-                    final PlayerDataManager p = PlayerManager.getPlayerManager().getPlayer(player.getUniqueId());
+                    final PlayerDataManager p = player == null ? null : PlayerManager.getPlayerManager().getPlayer(player.getUniqueId());
                     if(p == null){
-                        player.sendMessage(ChatColor.RED + "Player doesnt exist");
+                        sender.sendMessage(ChatColor.RED + "Player doesnt exist");
                         return true;
                     }
                 }else {
-                    if(!EloManager.getEloF().contains(player.getName())){
-                        player.sendMessage(ChatColor.RED + "Player doesnt exist");
+                    if(player == null || !EloManager.getEloF().contains(player.getName())){
+                        sender.sendMessage(ChatColor.RED + "Player doesnt exist");
                         return true;
                     }
                 }
@@ -54,7 +54,7 @@ public class EloCMD implements CommandExecutor {
                 // In file mode the name must be a key in the elo file; database mode checks the
                 // cache below.
                 if(!ELO.getInstance().getConfig().getBoolean("Database.State") && !EloManager.getEloF().contains(args[0])){
-                    player.sendMessage(ChatColor.RED + "Player doesnt exist");
+                    sender.sendMessage(ChatColor.RED + "Player doesnt exist");
                     return true;
                 }
                 if(ELO.getInstance().getConfig().getBoolean("Database.State")){
@@ -64,20 +64,20 @@ public class EloCMD implements CommandExecutor {
                     // UUID.
                     final PlayerDataManager p = player1 == null ? null : PlayerManager.getPlayerManager().getPlayer(player1.getUniqueId());
                     if(p == null){
-                        player.sendMessage(ChatColor.RED + "Player doesnt exist");
+                        sender.sendMessage(ChatColor.RED + "Player doesnt exist");
                         return true;
                     }
                     // Elo is read straight from the cached PlayerDataManager, while the rank still
                     // comes from EloManager.getRank for that Player.
-                    player.sendMessage(Color.translate(ELO.getInstance().getConfig().getString("settings.elocmd.other").replace("<name>", args[0]).replace("<rank>",Color.translate(EloManager.getRank(player1))).replace("<elo>", String.valueOf(p.getElo()))));
+                    sender.sendMessage(Color.translate(ELO.getInstance().getConfig().getString("settings.elocmd.other").replace("<name>", args[0]).replace("<rank>",Color.translate(EloManager.getRank(player1))).replace("<elo>", String.valueOf(p.getElo()))));
                 }else{
                     // File mode reads the int stored under the name key and ranks it with the
                     // private getRank below rather than EloManager.
-                    player.sendMessage(Color.translate(ELO.getInstance().getConfig().getString("settings.elocmd.other").replace("<name>", args[0]).replace("<rank>",Color.translate(getRank(args[0]))).replace("<elo>", String.valueOf(EloManager.getEloF().getConfig().getInt(args[0])))));
+                    sender.sendMessage(Color.translate(ELO.getInstance().getConfig().getString("settings.elocmd.other").replace("<name>", args[0]).replace("<rank>",Color.translate(getRank(args[0]))).replace("<elo>", String.valueOf(EloManager.getEloF().getConfig().getInt(args[0])))));
                 }
             }
         }
-        return false;
+        return true;
     }
 
     // Rank from the file-stored elo; later (higher) thresholds override earlier ones

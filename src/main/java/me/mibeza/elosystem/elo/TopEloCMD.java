@@ -22,7 +22,7 @@ public class TopEloCMD implements CommandExecutor {
                 ValueComparatorUtil bvc = new ValueComparatorUtil(map);
                 TreeMap<String, Integer> sorted_map = new TreeMap<>(bvc);
                 if (ELO.getInstance().getConfig().getBoolean("Database.State")) {
-                    PlayerManager.getPlayerManager().getPlayers().values().forEach(elop -> map.put(Bukkit.getServer().getPlayer(elop.getUuid()).getName(), elop.getElo()));
+                    PlayerManager.getPlayerManager().getPlayers().values().forEach(elop -> map.put(Bukkit.getServer().getOfflinePlayer(elop.getUuid()).getName(), elop.getElo()));
 
                 } else {
                     Color.getOfflinePlayers().forEach(online -> {
@@ -44,6 +44,6 @@ public class TopEloCMD implements CommandExecutor {
                 sender.sendMessage(Color.translate(top));
             }
         });
-        return false;
+        return true;
     }
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for Bukkit's PluginCommand, not the real one: a command of plugin.yml and its executor.
+ * When the executor answers false, the sender gets the usage line, as a server does.
  */
 package org.bukkit.command;
 
@@ -15,6 +16,10 @@ public class PluginCommand extends Command {
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        boolean done = executor != null && executor.onCommand(sender, this, label, args);
+        if (!done) {
+            sender.sendMessage("/" + getName());
+        }
+        return done;
     }
 }
