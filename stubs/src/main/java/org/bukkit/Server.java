@@ -16,10 +16,12 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,9 +47,9 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, Player> players = new HashMap<>();
-    private final List<Player> joined = new ArrayList<>();
-    private final List<Player> online = new ArrayList<>();
-    private final CommandSender console = new CommandSender() {
+    private final Set<Player> joined = new LinkedHashSet<>();
+    private final Set<Player> online = new HashSet<>();
+    private final CommandSender consoleSender = new CommandSender() {
         @Override
         public void sendMessage(String message) {
             System.out.println("[console] " + message);
@@ -124,12 +126,8 @@ public class Server {
         switch (words[0]) {
             case "join" -> {
                 Player player = player(words[1]);
-                if (!joined.contains(player)) {
-                    joined.add(player);
-                }
-                if (!online.contains(player)) {
-                    online.add(player);
-                }
+                joined.add(player);
+                online.add(player);
                 System.out.println(player.getName() + " joined the game");
                 pluginManager.callEvent(new PlayerJoinEvent(player));
             }
@@ -152,7 +150,7 @@ public class Server {
             case "die" -> pluginManager.callEvent(new PlayerDeathEvent(player(words[1])));
             case "papi" -> System.out.println(PlaceholderAPI.setPlaceholders(player(words[1]), words[2]));
             default -> {
-                CommandSender sender = words[0].equals("console") ? console : player(words[0]);
+                CommandSender sender = words[0].equals("console") ? consoleSender : player(words[0]);
                 PluginCommand command = words[1].startsWith("/") ? commands.get(words[1].substring(1)) : null;
                 if (command == null) {
                     sender.sendMessage("Unknown command. Lines: join, quit, op, chat, kill, die, papi, <name> /<command>, console /<command>, stop");
@@ -184,7 +182,8 @@ public class Server {
     }
 
     public Player getPlayer(UUID uuid) {
-        return online.stream().filter(player -> player.getUniqueId().equals(uuid)).findFirst().orElse(null);
+        OfflinePlayer player = getOfflinePlayer(uuid);
+        return online.contains(player) ? (Player) player : null;
     }
 
     /** Everyone who joined. */
