@@ -90,111 +90,110 @@ public class EloCMD implements CommandExecutor {
         String rango = "";
 
         // Unrank uses <= belowelo while every later tier uses >= aboveelo; the
-        // parseInt(String.valueOf(...)) wrapper yields the same int getInt read, and a key absent
-        // from both the file and its defaults reads as 0.
-        if (elo <= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.Unrank.belowelo")))) {
+        // threshold of a tier absent from both the file and its defaults reads as 0.
+        if (elo <= ELO.getInstance().getConfig().getInt("elo.Unrank.belowelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.Unrank.name");
         }
         // These are separate ifs, not else-if: each matching tier overwrites rango, so with
         // Classify 0, BronzeV 100 and BronzeIV 200, an elo of 150 becomes Unrank (if belowelo is
         // 150 or more), then Classify, then BronzeV, and stays BronzeV because 150 < 200.
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.Classify.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.Classify.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.Classify.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.BronzeV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.BronzeV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.BronzeV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.BronzeIV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.BronzeIV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.BronzeIV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.BronzeIII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.BronzeIII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.BronzeIII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.BronzeII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.BronzeII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.BronzeII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.BronzeI.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.BronzeI.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.BronzeI.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.SilverV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.SilverV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.SilverV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.SilverIV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.SilverIV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.SilverIV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.SilverIII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.SilverIII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.SilverIII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.SilverII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.SilverII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.SilverII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.SilverI.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.SilverI.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.SilverI.name");
         }
         // Order works only through overwriting: if a later tier's aboveelo is lower than an
         // earlier one's, the later tier wins for every elo that reaches both.
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.GoldV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.GoldV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.GoldV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.GoldIV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.GoldIV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.GoldIV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.GoldIII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.GoldIII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.GoldIII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.GoldII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.GoldII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.GoldII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.GoldI.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.GoldI.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.GoldI.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.EmeraldV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.EmeraldV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.EmeraldV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.EmeraldIV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.EmeraldIV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.EmeraldIV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.EmeraldIII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.EmeraldIII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.EmeraldIII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.EmeraldII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.EmeraldII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.EmeraldII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.EmeraldI.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.EmeraldI.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.EmeraldI.name");
         }
         // Each check reads the in-memory config afresh, so thresholds changed by a config reload
         // apply on the next call with no caching here.
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.DiamondV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.DiamondV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.DiamondV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.DiamondIV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.DiamondIV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.DiamondIV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.DiamondIII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.DiamondIII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.DiamondIII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.DiamondII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.DiamondII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.DiamondII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.DiamondI.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.DiamondI.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.DiamondI.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.MasterV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.MasterV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.MasterV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.MasterIV.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.MasterIV.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.MasterIV.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.MasterIII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.MasterIII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.MasterIII.name");
         }
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.MasterII.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.MasterII.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.MasterII.name");
         }
         // MasterI is checked last, so any elo at or above its threshold ends as MasterI whatever
         // earlier tiers matched.
-        if (elo >= Integer.parseInt(String.valueOf(ELO.getInstance().getConfig().getInt("elo.MasterI.aboveelo")))) {
+        if (elo >= ELO.getInstance().getConfig().getInt("elo.MasterI.aboveelo")) {
             rango = ELO.getInstance().getConfig().getString("elo.MasterI.name");
         }
 
